@@ -5,6 +5,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.sql.Statement;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -21,8 +22,14 @@ public class ProgramTest {
         try (Connection c = DriverManager.getConnection(URL + "?createDatabaseIfNotExist=true", "SYSDBA", "masterkey");
              Statement s = c.createStatement()) {
             s.execute("RECREATE TABLE t (id INTEGER, valor NUMERIC(9,2))");
-            s.execute("INSERT INTO t VALUES (1, 3.5)");
-            s.execute("INSERT INTO t VALUES (2, 12.37)");
+            try (PreparedStatement insert = c.prepareStatement("INSERT INTO t VALUES (?, ?)")) {
+                insert.setInt(1, 1);
+                insert.setDouble(2, 3.5);
+                insert.executeUpdate();
+                insert.setInt(1, 2);
+                insert.setDouble(2, 12.37);
+                insert.executeUpdate();
+            }
         }
     }
 
